@@ -1,0 +1,31 @@
+package com.dh.cameralib.photo;
+
+import android.view.MotionEvent;
+
+/**
+ *
+ * 用于单次快速滑动(fling)的回调
+ */
+public interface OnSingleFlingListener {
+
+	/**
+	 * 等同于{@link android.view.GestureDetector.SimpleOnGestureListener
+	 * #onFling(android.view.MotionEvent, android.view.MotionEvent, float, float)
+	 * onFling}
+	 * 
+	 * @param e1
+	 *            The first down motion event that started the fling.
+	 * @param e2
+	 *            The move motion event that triggered the current onFling.
+	 * @param velocityX
+	 *            The velocity of this fling measured in pixels per second along
+	 *            the x axis.
+	 * @param velocityY
+	 *            The velocity of this fling measured in pixels per second along
+	 *            the y axis.
+	 * @return true if the event is consumed, false if the event should continue
+	 *         to propagate.
+	 */
+	boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY);
+}
