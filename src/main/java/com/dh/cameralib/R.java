@@ -4,18 +4,18 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int focusview_show = 2130772012;
-        public static int right_in = 2130772018;
-        public static int scale_take_bt = 2130772019;
-        public static int unfinish_rotate = 2130772020;
+        public static int focusview_show = 2130837548;
+        public static int right_in = 2130837554;
+        public static int scale_take_bt = 2130837555;
+        public static int unfinish_rotate = 2130837556;
 
         private anim() {}
     }
 
     public static final class attr {
-        public static int focus_fail_id = 2130903260;
-        public static int focus_focusing_id = 2130903261;
-        public static int focus_success_id = 2130903262;
+        public static int focus_fail_id = 2130772188;
+        public static int focus_focusing_id = 2130772189;
+        public static int focus_success_id = 2130772190;
 
         private attr() {}
     }
@@ -116,7 +116,7 @@ public final class R {
         public static int FocusImageView_focus_fail_id = 0;
         public static int FocusImageView_focus_focusing_id = 1;
         public static int FocusImageView_focus_success_id = 2;
-        public static int[] FocusImageView = {2130903260, 2130903261, 2130903262};
+        public static int[] FocusImageView = {2130772188, 2130772189, 2130772190};
 
         private styleable() {}
     }

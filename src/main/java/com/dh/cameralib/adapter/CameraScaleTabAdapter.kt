@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dh.cameralib.utils.ShapeUtil
-import com.dh.cameralib.utils.getDp
+import com.dh.cameralib.utils.dp
 
 class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Companion.ScaleViewHolder>() {
     companion object {
@@ -26,8 +26,8 @@ class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Compani
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                mainLayout.minHeight = getDp(38)
-                lp.bottomMargin = getDp(1)
+                mainLayout.minHeight = 38.dp
+                lp.bottomMargin = 1.dp
                 mainLayout.layoutParams = lp
                 val tv = TextView(itemView.context).apply {
                     gravity = Gravity.CENTER
@@ -45,8 +45,8 @@ class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Compani
                 // Height 0 plus ratio "H,1:1" makes the height follow the width, so the label is
                 // always a square whose size depends on the start and end margins.
                 tvLp.dimensionRatio = "H,1:1"
-                tvLp.marginStart = getDp(1)
-                tvLp.marginEnd = getDp(1)
+                tvLp.marginStart = 1.dp
+                tvLp.marginEnd = 1.dp
                 tvLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 tvLp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
@@ -91,15 +91,15 @@ class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Compani
             lpTv as ConstraintLayout.LayoutParams
             if (position == currentPosition) {
 
-                lpTv.marginStart = getDp(1)
-                lpTv.marginEnd = getDp(1)
+                lpTv.marginStart = 1.dp
+                lpTv.marginEnd = 1.dp
 
             } else {
 
                 // Wider margins narrow the width and so shrink the square, which leaves unselected
                 // labels smaller than the selected one.
-                lpTv.marginStart = getDp(8)
-                lpTv.marginEnd = getDp(8)
+                lpTv.marginStart = 8.dp
+                lpTv.marginEnd = 8.dp
             }
         }
         tv.requestLayout()
@@ -112,9 +112,9 @@ class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Compani
             // Only the first item gets the small 1dp top margin, while the others are spaced 8dp
             // apart.
             lpml.topMargin = if (position == 0) {
-                getDp(1)
+                1.dp
             } else {
-                getDp(8)
+                8.dp
             }
         }
 

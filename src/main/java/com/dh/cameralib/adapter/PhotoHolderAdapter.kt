@@ -17,7 +17,7 @@ import com.dh.cameralib.utils.ColorUtil
 import com.dh.cameralib.utils.LogUtil
 import com.dh.cameralib.utils.ShapeUtil
 import com.dh.cameralib.utils.TextUtil
-import com.dh.cameralib.utils.getDp
+import com.dh.cameralib.utils.dp
 import com.dh.cameralib.utils.red_323232
 import com.dh.cameralib.utils.white_20
 import com.dh.cameralib.view.JumpRecyclerView
@@ -104,7 +104,7 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
     fun getDataByPosition(position: Int?):LocalPhoto? =
             if (position != null && position < dataList.size) dataList[position] else null
 
-    fun hasPhotoUrl(photo: LocalPhoto?): Boolean = !TextUtil.isEmpty(photo?.fileUrlAny)
+    fun hasPhotoUrl(photo: LocalPhoto?): Boolean = !TextUtil.isEmpty(photo?.getFileUrlAny())
 
     /**
      * Selects the first item without a photo URL; if every item has one, currentPosition is kept.
@@ -165,19 +165,19 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
         // With three items the margins are 15/0, 6/0 and 6/15 dp (start/end).
         binding.outLayout.layoutParams?.apply {
             this as RecyclerView.LayoutParams
-            marginStart = if (position == 0) getDp(15) else getDp(6)
-            marginEnd = if (position < itemCount - 1) 0 else getDp(15)
+            marginStart = if (position == 0) 15.dp else 6.dp
+            marginEnd = if (position < itemCount - 1) 0 else 15.dp
         }
         with(binding.uploadBack) {            background = if (position == currentPosition) {
                 binding.backImage.layoutParams?.apply {
                     this as ConstraintLayout.LayoutParams
-                    setMargins(getDp(2.2f), getDp(2.2f), getDp(2.2f), getDp(2.2f))
+                    setMargins(2.2f.dp, 2.2f.dp, 2.2f.dp, 2.2f.dp)
                 }
                 binding.coverView.layoutParams?.apply {
                     this as ConstraintLayout.LayoutParams
-                    setMargins(getDp(2.2f), getDp(2.2f), getDp(2.2f), getDp(2.2f))
+                    setMargins(2.2f.dp, 2.2f.dp, 2.2f.dp, 2.2f.dp)
                 }
-                ShapeUtil.getDrawableForConorAroundStroke(ColorUtil.getAppSkinColor(), white_20, 2, 8)
+                ShapeUtil.getDrawableForConorAroundStroke(ColorUtil.appSkinColor, white_20, 2, 8)
             } else {
                 // Reset to 0 because a recycled holder may still carry the 2.2dp insets of the
                 // selected item.
@@ -208,8 +208,8 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
         binding.backImage.apply {
             // The photo shows only when it has a URL and a status above 0, the same test as
             // getTakeCount.
-            if (!TextUtil.isEmpty(data.fileUrlAny) && uploadStatus > 0) {
-                Glide.with(context).load(data.fileUrlAny).into(this)
+            if (!TextUtil.isEmpty(data.getFileUrlAny()) && uploadStatus > 0) {
+                Glide.with(context).load(data.getFileUrlAny()).into(this)
                 visibility = View.VISIBLE
             } else {
                 Glide.with(context).load("").into(this)
@@ -268,16 +268,16 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                topMargin = getDp(18)
-                rightMargin = getDp(18)
-                bottomMargin = getDp(18)
-                leftMargin = getDp(18)
+                topMargin = 18.dp
+                rightMargin = 18.dp
+                bottomMargin = 18.dp
+                leftMargin = 18.dp
 
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Starting a new load on the view replaces the earlier request, so a recycled
                 // holder drops the old icon.
-                if (!TextUtil.isEmpty(data.fileUrlAny) && uploadStatus > 0) {
+                if (!TextUtil.isEmpty(data.getFileUrlAny()) && uploadStatus > 0) {
                     Glide.with(binding.iconImage.context).load("").into(binding.iconImage)
                 } else {
                     // Falls back from the icon photo to the first sample photo, then to an empty
@@ -291,9 +291,9 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-                topMargin = getDp(15)
-                width = getDp(16)
-                height = getDp(16)
+                topMargin = 15.dp
+                width = 16.dp
+                height = 16.dp
                 Glide.with(binding.iconImage.context).load(R.drawable.pic_upload_failed_icon).into(binding.iconImage)
             }
         }

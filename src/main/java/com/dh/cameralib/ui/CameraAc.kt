@@ -30,7 +30,7 @@ import com.dh.cameralib.utils.LogUtil
 import com.dh.cameralib.utils.TextUtil
 import com.dh.cameralib.utils.ToastUtils
 import com.dh.cameralib.utils.gray_99
-import com.dh.cameralib.utils.getDp
+import com.dh.cameralib.utils.dp
 import com.dh.cameralib.utils.skin_color_1
 import com.dh.cameralib.utils.skin_color_2
 import com.google.gson.Gson
@@ -61,7 +61,7 @@ class CameraAc : CameraBaseAc() {
 
     private val mPhotoHolderAdapter by lazy {
         PhotoHolderAdapter().apply {
-            setCallback { type, _, _ ->
+            callback = { type, _, _ ->
                 if (type == 1) {
                     updateTakeStatus()
                 }
@@ -123,13 +123,13 @@ class CameraAc : CameraBaseAc() {
         }
 
         // Any skinType other than 1, including a null group, selects skin_color_2.
-        ColorUtil.setAppSkinColor(
+        ColorUtil.appSkinColor = (
             if (mPhotoGroup?.skinType == 1) skin_color_1 else skin_color_2
         )
 
         initSkin()
         mPhotoHolderAdapter.setRecyclerView(binding?.positionRv)
-        mPhotoGroup?.clickPosition?.let { mPhotoHolderAdapter.setCurrentPosition(it) }
+        mPhotoGroup?.clickPosition?.let { mPhotoHolderAdapter.currentPosition = it }
         if (mPhotoGroup?.tipFlag == true) {
             binding?.groupE?.visibility = View.VISIBLE
         }
@@ -295,7 +295,7 @@ class CameraAc : CameraBaseAc() {
                         // spanStartV is 0 only when the span starts on the first line, so only the
                         // title line gets the extra 12dp descent.
                         if (spanStartV == 0) {
-                            fm.descent = 12.getDp()
+                            fm.descent = 12.dp
                         }
                     }
                 }
@@ -330,7 +330,7 @@ class CameraAc : CameraBaseAc() {
             // parentPosition and clickPosition identify the item.
             clickJo["mdType"] = 3
             clickJo["parentPosition"] = mPhotoGroup?.parentPosition
-            clickJo["clickPosition"] = mPhotoHolderAdapter.getCurrentPosition()
+            clickJo["clickPosition"] = mPhotoHolderAdapter.currentPosition
             clickJo["localFileUrl"] = localFileUrl ?: ""
             LogUtil.printLog(TAG, "clickJo = $clickJo - photoCallback = ${photoCallback == null}")
             // invokeAndKeepAlive leaves the callback usable for later events.
@@ -343,7 +343,7 @@ class CameraAc : CameraBaseAc() {
             val clickJo = JSONObject()
             clickJo["mdType"] = 2
             clickJo["parentPosition"] = mPhotoGroup?.parentPosition
-            clickJo["clickPosition"] = mPhotoHolderAdapter.getCurrentPosition()
+            clickJo["clickPosition"] = mPhotoHolderAdapter.currentPosition
             clickJo["localFileUrl"] = localFileUrl ?: ""
             LogUtil.printLog(TAG, "clickJo = $clickJo - photoCallback = ${photoCallback == null}")
             // The callback runs before the fields are reset, so JS still receives the old
@@ -377,7 +377,7 @@ class CameraAc : CameraBaseAc() {
                 val clickJo = JSONObject()
                 clickJo["mdType"] = 1
                 clickJo["parentPosition"] = mPhotoGroup?.parentPosition
-                clickJo["clickPosition"] = mPhotoHolderAdapter.getCurrentPosition()
+                clickJo["clickPosition"] = mPhotoHolderAdapter.currentPosition
                 clickJo["localFileUrl"] = urlPathStr
                 LogUtil.printLog(TAG, "uploadJo = $clickJo - photoCallback = ${photoCallback == null}")
                 photoCallback?.invokeAndKeepAlive(clickJo)

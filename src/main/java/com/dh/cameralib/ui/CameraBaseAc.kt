@@ -174,14 +174,14 @@ abstract class CameraBaseAc : BaseStatusActivity() {
         binding?.apply {
             // skin_color_1 selects the green pop-up and the skin-one progress drawable; every
             // other skin uses blue and skin two.
-            progressView.progressDrawable = if (ColorUtil.getAppSkinColor() == skin_color_1) {
+            progressView.progressDrawable = if (ColorUtil.appSkinColor == skin_color_1) {
                 includeInnerLayout.setBackgroundResource(R.drawable.tip_pop_back_green)
                 ContextCompat.getDrawable(this@CameraBaseAc, R.drawable.shape_progress_drawable_skin_one)
             } else {
                 includeInnerLayout.setBackgroundResource(R.drawable.tip_pop_back_blue)
                 ContextCompat.getDrawable(this@CameraBaseAc, R.drawable.shape_progress_drawable_skin_two)
             }
-            includeTipBt.background = ShapeUtil.getShapeDrawable(ColorUtil.getAppSkinColor(), 50)
+            includeTipBt.background = ShapeUtil.getShapeDrawable(ColorUtil.appSkinColor, 50)
         }
     }
 
@@ -256,7 +256,7 @@ abstract class CameraBaseAc : BaseStatusActivity() {
                     }
                 }
                 LogUtil.printLog(TAG, "progress = $progress - $toastText - $module")
-                mCameraScaleTabAdapter.setCurrentPosition(module)
+                mCameraScaleTabAdapter.currentPosition = module
                 view.toastTv.setTextToast(toastText)
             }
         }
