@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dh.cameralib.HostTest;
 import com.dh.cameralib.R;
 import com.dh.cameralib.photo.PhotoView;
+import com.dh.cameralib.utils.ColorUtil;
+import com.dh.cameralib.utils.ColorUtilKt;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ public class CameraAcTest extends HostTest {
         CameraAc page = open();
         assertEquals("正面", text(page, R.id.title));
         assertEquals("0/3", text(page, R.id.progress_tv));
+        assertEquals(ColorUtilKt.getSkin_color_1(), ColorUtil.Companion.getAppSkinColor());
 
         shoot(page);
         assertEquals(1, payload(0).getIntValue("mdType"));
