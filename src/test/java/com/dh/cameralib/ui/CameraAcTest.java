@@ -57,6 +57,7 @@ public class CameraAcTest extends HostTest {
 
     @Test
     public void shutterReportsThePhotoAndMovesToTheNextItem() {
+        ColorUtil.Companion.setAppSkinColor(0);
         CameraAc page = open();
         assertEquals("正面", text(page, R.id.title));
         assertEquals("0/3", text(page, R.id.progress_tv));
