@@ -25,8 +25,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the camera device, as a Robolectric shadow of CameraX's CameraController (apply it
- * with {@code @Config(instrumentedPackages = "androidx.camera.view", shadows = ...)}). The real
+ * Stand-in for the camera device, as a Robolectric shadow of CameraX's CameraController (applied by
+ * instrumentedPackages and shadows in src/test/resources/robolectric.properties). The real
  * controller is still created, bound and set on the PreviewView; only the members that need a
  * device are replaced. The frame the camera sees is the JPEG named by the system property
  * {@value #SCENE}.
