@@ -34,6 +34,11 @@ public class TakePhotoActivityTest extends HostTest {
         page.findViewById(R.id.btn_take_photo).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_confirm).getVisibility());
+        int height = page.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.btn_re_capture, R.id.btn_confirm}) {
+            View button = page.findViewById(id);
+            assertTrue(button.getTop() > 0 && button.getBottom() < height);
+        }
         page.findViewById(R.id.btn_confirm).performClick();
 
         assertTrue(page.isFinishing());

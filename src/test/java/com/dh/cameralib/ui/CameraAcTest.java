@@ -133,6 +133,8 @@ public class CameraAcTest extends HostTest {
         RecyclerView pages = (RecyclerView) ((android.view.ViewGroup) page.findViewById(R.id.sample_page)).getChildAt(0);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(pages.getChildAt(0) instanceof PhotoView);
+        assertTrue(page.findViewById(R.id.sample_content_tv).isShown());
+        assertEquals("正面\n对准正面", text(page, R.id.sample_content_tv));
 
         back(page);
         assertEquals(View.GONE, page.findViewById(R.id.sample_pop).getVisibility());
