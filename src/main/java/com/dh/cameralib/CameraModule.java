@@ -49,6 +49,10 @@ public class CameraModule extends UniModule {
         // Each call replaces the previous callback. It is stored even when no page is opened
         // below.
         photoCallback = invokeAndKeepAlive;
+        // A call without options opens the page as an empty object would.
+        if (jSONObject == null) {
+            jSONObject = new JSONObject();
+        }
         // startActivityForResult needs an Activity context; with any other context nothing opens.
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
             LogUtil.printLog(TAG,"gotoCameraPage = " + jSONObject.toString());

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
+import androidx.camera.view.CameraController;
 import androidx.camera.view.LifecycleCameraController;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
@@ -83,6 +84,12 @@ public class TakePhotoActivity extends BaseCameraActivity implements View.OnClic
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 
     private void initStatusBar() {
@@ -158,7 +165,11 @@ public class TakePhotoActivity extends BaseCameraActivity implements View.OnClic
             preview.getController().setImageCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             preview.getController().getTapToFocusState().observe(this, state -> {
                 //监听相机ui焦距状态。对焦成功隐藏ui
-                focusView.onFocusSuccess();
+                if (state == CameraController.TAP_TO_FOCUS_FOCUSED) {
+                    focusView.onFocusSuccess();
+                } else if (state == CameraController.TAP_TO_FOCUS_NOT_FOCUSED || state == CameraController.TAP_TO_FOCUS_FAILED) {
+                    focusView.onFocusFailed();
+                }
             });
             preview.getController().getZoomState().observe(this, state -> {
                 //监听缩放比例并提示
@@ -210,8 +221,8 @@ public class TakePhotoActivity extends BaseCameraActivity implements View.OnClic
 
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
-                        // On failure the preview stays and the user can tap again. No message is
-                        // shown.
+                        // On failure the preview stays and the user can tap again.
+                        Toast.makeText(TakePhotoActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
                         btnTakePhoto.setEnabled(true);
                     }
                 });

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.dh.cameralib.adapter.PhotoHolderAdapter;
 import com.dh.cameralib.bean.LocalPhoto;
 import com.dh.cameralib.bean.UploadedPhoto;
+import com.dh.cameralib.utils.ShapeUtil;
 import com.dh.cameralib.utils.TextUtil;
+import com.dh.cameralib.utils.UnitUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +73,13 @@ public class RulesTest {
         assertEquals(0, AngleUtil.getSensorAngle(1f, 7.1f));
         assertEquals(180, AngleUtil.getSensorAngle(1f, -7.1f));
         assertEquals(0, AngleUtil.getSensorAngle(1f, -7f));
+    }
+
+    @Test
+    public void strokeShapeTakesTheGivenCornerRadius() {
+        CameraModule.appContext = RuntimeEnvironment.getApplication();
+        float[] radii = ShapeUtil.getDrawableForConorAroundStroke(Color.RED, Color.WHITE, 2, 0, 8).getCornerRadii();
+        assertEquals(UnitUtil.dpToPx(8), radii[0], 0.01f);
     }
 
     @Test

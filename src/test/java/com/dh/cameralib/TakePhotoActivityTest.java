@@ -57,7 +57,7 @@ public class TakePhotoActivityTest extends HostTest {
         assertTrue(page.isFinishing());
         assertTrue(shadowOf(page).getResultIntent().hasExtra("respond"));
 
-        module.gotoCameraPage(json("{}"), callback);
+        module.gotoCameraPage(null, callback);
         TakePhotoActivity second = openStarted(TakePhotoActivity.class).get();
         second.findViewById(R.id.btn_back).performClick();
         assertTrue(second.isFinishing());

@@ -125,8 +125,8 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
     }
 
     fun getProgress():Int {
-        // Integer percentage truncated down, e.g. 2 of 3 taken gives 66.
-        val progress = (getTakeCount() * 100 / dataList.size)
+        // Integer percentage truncated down, e.g. 2 of 3 taken gives 66; an empty list gives 0.
+        val progress = if (dataList.isEmpty()) 0 else (getTakeCount() * 100 / dataList.size)
         LogUtil.printLog(TAG, "progress = $progress")
         return progress
     }

@@ -11,6 +11,7 @@ import android.view.View
 
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -72,6 +73,11 @@ abstract class CameraBaseAc : BaseStatusActivity() {
         init()
         setClickListener()
         requestCameraPermission()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        sound?.release()
     }
 
     protected abstract fun onTakePhotoCallBack(outputFileResults: ImageCapture.OutputFileResults)
@@ -235,10 +241,11 @@ abstract class CameraBaseAc : BaseStatusActivity() {
             cameraController.bindToLifecycle(this)
             view.preView.controller = cameraController
             view.preView.controller?.setImageCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
-            // The value is ignored, so the indicator is finished on every focus state change, not
-            // only on success.
             view.preView.controller?.tapToFocusState?.observe(this) {
-                view.focusView.onFocusSuccess()
+                when (it) {
+                    CameraController.TAP_TO_FOCUS_FOCUSED -> view.focusView.onFocusSuccess()
+                    CameraController.TAP_TO_FOCUS_NOT_FOCUSED, CameraController.TAP_TO_FOCUS_FAILED -> view.focusView.onFocusFailed()
+                }
             }
             view.preView.controller?.zoomState?.observe(this) { state ->
                 val progress: Float = state.zoomRatio * 10 / state.maxZoomRatio
@@ -295,6 +302,7 @@ abstract class CameraBaseAc : BaseStatusActivity() {
                         ContextCompat.getMainExecutor(this@CameraBaseAc),
                         object : ImageCapture.OnImageSavedCallback {
                             override fun onError(exception: ImageCaptureException) {
+                                ToastUtils.showToast("拍照失败")
                                 binding?.takeBt?.isEnabled = true
                             }
 

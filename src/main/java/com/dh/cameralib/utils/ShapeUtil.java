@@ -183,7 +183,7 @@ public class ShapeUtil {
      */
     public static GradientDrawable getDrawableForConorAroundStroke(int strokeColor, int backColor, int strokeSize, int size, int radioSize) {
         int strokeSizePx = (int) UnitUtil.dpToPx(strokeSize);
-        float[] radius = {4, 4, 4, 4, 4, 4, 4, 4,};
+        float[] radius = {radioSize, radioSize, radioSize, radioSize, radioSize, radioSize, radioSize, radioSize};
         for (int i = 0; i < radius.length; i++) {
             radius[i] = UnitUtil.dpToPx(radius[i]);
         }

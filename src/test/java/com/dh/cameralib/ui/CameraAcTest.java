@@ -167,6 +167,13 @@ public class CameraAcTest extends HostTest {
     }
 
     @Test
+    public void groupWithoutItemsOpensWithNoProgress() {
+        module.gotoBurstCameraPage(null, callback);
+        CameraAc page = openStarted(CameraAc.class).get();
+        assertEquals("0/0", text(page, R.id.progress_tv));
+    }
+
+    @Test
     public void badGroupJsonShowsTheParseError() {
         module.gotoBurstCameraPage(json("{\"photoConfigDTOS\":\"x\"}"), callback);
         try {
