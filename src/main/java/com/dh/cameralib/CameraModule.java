@@ -45,44 +45,44 @@ public class CameraModule extends UniModule {
     }
 
     @UniJSMethod(uiThread = true)
-    public void gotoCameraPage(JSONObject jSONObject, UniJSCallback invokeAndKeepAlive) {
+    public void gotoCameraPage(JSONObject options, UniJSCallback callback) {
         // Each call replaces the previous callback. It is stored even when no page is opened
         // below.
-        photoCallback = invokeAndKeepAlive;
+        photoCallback = callback;
         // A call without options opens the page as an empty object would.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (options == null) {
+            options = new JSONObject();
         }
         // startActivityForResult needs an Activity context; with any other context nothing opens.
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-            LogUtil.printLog(TAG,"gotoCameraPage = " + jSONObject.toString());
+            LogUtil.printLog(TAG,"gotoCameraPage = " + options.toString());
             Intent intent = new Intent(mUniSDKInstance.getContext(), TakePhotoActivity.class);
             // Keys absent from the JSON leave the extra unset. TakePhotoActivity then shows empty
             // texts and treats isEdit as true.
-            if (jSONObject.containsKey("title")){
-                intent.putExtra("title", jSONObject.getString("title"));
+            if (options.containsKey("title")){
+                intent.putExtra("title", options.getString("title"));
             }
-            if (jSONObject.containsKey("text")){
-                intent.putExtra("text", jSONObject.getString("text"));
+            if (options.containsKey("text")){
+                intent.putExtra("text", options.getString("text"));
             }
-            if (jSONObject.containsKey("image")){
-                intent.putExtra("image", jSONObject.getString("image"));
+            if (options.containsKey("image")){
+                intent.putExtra("image", options.getString("image"));
             }
-            if (jSONObject.containsKey("isEdit")){
-                intent.putExtra("isEdit", jSONObject.getBoolean("isEdit"));
+            if (options.containsKey("isEdit")){
+                intent.putExtra("isEdit", options.getBoolean("isEdit"));
             }
             ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, REQUEST_CODE);
         }
     }
 
     @UniJSMethod(uiThread = true)
-    public void gotoBurstCameraPage(JSONObject jSONObject, UniJSCallback invokeAndKeepAlive) {
-        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (jSONObject == null) + " - " + (invokeAndKeepAlive == null));
-        if (jSONObject != null){
-            LogUtil.printLog(TAG,"jSONObject = " + jSONObject);
+    public void gotoBurstCameraPage(JSONObject options, UniJSCallback callback) {
+        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (options == null) + " - " + (callback == null));
+        if (options != null){
+            LogUtil.printLog(TAG,"options = " + options);
         }
         // The burst page keeps its callback in CameraAc rather than in this module.
-        CameraAc.Companion.setPhotoCallback(invokeAndKeepAlive);
+        CameraAc.Companion.setPhotoCallback(callback);
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
             LogUtil.printLog(TAG,"getApplicationContext = " + (mUniSDKInstance.getContext().getApplicationContext() == null));
             // When no application context is available, the instance context is used instead.
@@ -91,15 +91,15 @@ public class CameraModule extends UniModule {
             } else {
                 appContext = mUniSDKInstance.getContext().getApplicationContext();
             }
-            CameraAc.Companion.startMe(mUniSDKInstance.getContext(), jSONObject);
+            CameraAc.Companion.startMe(mUniSDKInstance.getContext(), options);
         }
     }
 
     @UniJSMethod(uiThread = true)
-    public void photoUploadResult(JSONObject jSONObject, UniJSCallback invokeAndKeepAlive) {
-        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (jSONObject == null));
-        if (jSONObject != null){
-            LogUtil.printLog(TAG,"jSONObject = " + jSONObject);
+    public void photoUploadResult(JSONObject status, UniJSCallback callback) {
+        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (status == null));
+        if (status != null){
+            LogUtil.printLog(TAG,"status = " + status);
         }
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
             LogUtil.printLog(TAG,"getApplicationContext = " + (mUniSDKInstance.getContext().getApplicationContext() == null));
@@ -110,10 +110,10 @@ public class CameraModule extends UniModule {
             }
             // Status reaches the camera page as a local broadcast carrying the JSON as a string. A
             // null payload sends nothing.
-            if (jSONObject != null) {
+            if (status != null) {
                 Intent intent = new Intent();
                 intent.setAction("action_upload_status");
-                intent.putExtra("key_upload_status_params", jSONObject.toString());
+                intent.putExtra("key_upload_status_params", status.toString());
                 LocalBroadcastManager.getInstance(mUniSDKInstance.getContext()).sendBroadcast(intent);
             }
         }
@@ -123,10 +123,10 @@ public class CameraModule extends UniModule {
      * Overload without a callback that behaves the same as the one above.
      */
     @UniJSMethod(uiThread = true)
-    public void photoUploadResult(JSONObject jSONObject) {
-        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (jSONObject == null));
-        if (jSONObject != null){
-            LogUtil.printLog(TAG,"jSONObject = " + jSONObject);
+    public void photoUploadResult(JSONObject status) {
+        LogUtil.printLog(TAG,"photoUploadResult = " + (mUniSDKInstance == null) + " - " + (status == null));
+        if (status != null){
+            LogUtil.printLog(TAG,"status = " + status);
         }
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
             LogUtil.printLog(TAG,"getApplicationContext = " + (mUniSDKInstance.getContext().getApplicationContext() == null));
@@ -135,10 +135,10 @@ public class CameraModule extends UniModule {
             } else {
                 appContext = mUniSDKInstance.getContext().getApplicationContext();
             }
-            if (jSONObject != null) {
+            if (status != null) {
                 Intent intent = new Intent();
                 intent.setAction("action_upload_status");
-                intent.putExtra("key_upload_status_params", jSONObject.toString());
+                intent.putExtra("key_upload_status_params", status.toString());
                 LocalBroadcastManager.getInstance(mUniSDKInstance.getContext()).sendBroadcast(intent);
             }
         }
