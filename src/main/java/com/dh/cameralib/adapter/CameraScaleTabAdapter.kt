@@ -81,7 +81,7 @@ class CameraScaleTabAdapter : RecyclerView.Adapter<CameraScaleTabAdapter.Compani
 
         } else {
 
-            tv.setTextColor(Color.parseColor("#FFFFFFFF"))
+            tv.setTextColor(Color.WHITE)
             tv.text = "${position + 1}"
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)

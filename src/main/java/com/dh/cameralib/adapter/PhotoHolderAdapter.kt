@@ -1,6 +1,5 @@
 package com.dh.cameralib.adapter
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +16,10 @@ import com.dh.cameralib.utils.ColorUtil
 import com.dh.cameralib.utils.LogUtil
 import com.dh.cameralib.utils.ShapeUtil
 import com.dh.cameralib.utils.TextUtil
+import com.dh.cameralib.utils.black_half_99
 import com.dh.cameralib.utils.dp
-import com.dh.cameralib.utils.red_323232
+import com.dh.cameralib.utils.red_FF3232
+import com.dh.cameralib.utils.transparent
 import com.dh.cameralib.utils.white_20
 import com.dh.cameralib.view.JumpRecyclerView
 import com.dh.cameralib.view.RoundRectImageView
@@ -56,7 +57,7 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
                 }
                 progressView.visibility = View.INVISIBLE
                 backImage.setRectCornerDp(8)
-                coverView.background = ShapeUtil.getShapeDrawable(Color.parseColor("#99000000"), 8)
+                coverView.background = ShapeUtil.getShapeDrawable(black_half_99, 8)
             }
         }
 
@@ -168,7 +169,8 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
             marginStart = if (position == 0) 15.dp else 6.dp
             marginEnd = if (position < itemCount - 1) 0 else 15.dp
         }
-        with(binding.uploadBack) {            background = if (position == currentPosition) {
+        with(binding.uploadBack) {
+            background = if (position == currentPosition) {
                 binding.backImage.layoutParams?.apply {
                     this as ConstraintLayout.LayoutParams
                     setMargins(2.2f.dp, 2.2f.dp, 2.2f.dp, 2.2f.dp)
@@ -199,7 +201,7 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
             currentPosition = position
             callback?.invoke( 1, currentPosition, isChange)
             notifyDataSetChanged()
-            delWithScroll(binding.mainLayout, false)
+            dealWithScroll(binding.mainLayout, false)
         }
 
         val data = dataList[position]
@@ -257,8 +259,8 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
             }
         }
         with(binding.tipTv) {
-            // Color 0 is fully transparent, so the tip text of "normal" items is not visible.
-            setTextColor(if ("normal" == tag) {0} else red_323232)
+            // The tip text of "normal" items is not visible.
+            setTextColor(if ("normal" == tag) transparent else red_FF3232)
         }
         // Every constraint and size is set in both branches because recycled holders keep the
         // previous item's layout params.
@@ -300,11 +302,11 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
 
         LogUtil.printLog(TAG, "position = $position - currentPosition = $currentPosition - fromToNext = $fromToNext")
         // fromToNext is true on start and after toNext(), so only the first bind of the selected
-        // item after that triggers delWithScroll; clearing it here stops every later rebind from
+        // item after that triggers dealWithScroll; clearing it here stops every later rebind from
         // repeating it.
         if (currentPosition == position && fromToNext) {
             fromToNext = false
-            delWithScroll(binding.mainLayout, true)
+            dealWithScroll(binding.mainLayout, true)
         }
 
     }
@@ -314,7 +316,7 @@ class PhotoHolderAdapter : RecyclerView.Adapter<PhotoHolderAdapter.Companion.Pho
      * from onBindViewHolder; the click path calls it directly because the view is already on
      * screen.
      */
-    private fun delWithScroll(holderView: View, post: Boolean) {
+    private fun dealWithScroll(holderView: View, post: Boolean) {
         if (post) {
             holderView.post {
                 mRv?.apply {

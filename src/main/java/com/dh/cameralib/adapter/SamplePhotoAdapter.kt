@@ -35,8 +35,8 @@ class SamplePhotoAdapter: RecyclerView.Adapter<SamplePhotoAdapter.Companion.Imag
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder {
         val photoView = PhotoView(parent.context)
-        // -1 is MATCH_PARENT. ViewPager2 throws unless every page fills it.
-        photoView.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        // ViewPager2 throws unless every page fills it.
+        photoView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         photoView.setBackgroundColor(Color.WHITE)
         return ImageHolder(photoView)
     }

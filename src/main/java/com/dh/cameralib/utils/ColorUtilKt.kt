@@ -4,14 +4,11 @@ package com.dh.cameralib.utils
 
 import android.graphics.Color
 
-/**
- * -0x1 is the ARGB int 0xFFFFFFFF, opaque white.
- */
-const val white = -0x1
+const val white = 0xFFFFFFFF.toInt()
 const val transparent = 0x00000000
 
 val orange_4C00 = Color.parseColor("#FFFF4C00")
-val red_323232 = Color.parseColor("#FFFF3232")
+val red_FF3232 = Color.parseColor("#FFFF3232")
 val gray_999999 = Color.parseColor("#FF999999")
 val gray_2A2E = Color.parseColor("#FF272A2E")
 /**

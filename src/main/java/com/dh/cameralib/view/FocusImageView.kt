@@ -16,7 +16,6 @@ import com.dh.cameralib.R
 class FocusImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : AppCompatImageView(context, attrs) {
-    private val NO_ID = -1
     private var mFocusImg = R.drawable.focus_focusing
     private var mFocusSucceedImg = R.drawable.focus_focused
     private var mFocusFailedImg = R.drawable.focus_focus_failed
