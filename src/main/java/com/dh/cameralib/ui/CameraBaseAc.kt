@@ -48,10 +48,10 @@ abstract class CameraBaseAc : BaseStatusActivity() {
     // Maps the selected scale tab to a zoom step
     private val mCameraScaleTabAdapter by lazy {
         CameraScaleTabAdapter().apply {
-            callback = { module, type ->
-                if (module == 2)
+            callback = { type, position ->
+                if (type == 2)
                     setCameraScale(
-                        when (type) {
+                        when (position) {
                             0 -> 1
                             1 -> 2
                             2 -> 3
@@ -254,7 +254,7 @@ abstract class CameraBaseAc : BaseStatusActivity() {
                 // Truncation maps 0.x and 1.x to tab 0, 2.x to tab 1 and 3.x to tab 2. Step 5 and
                 // anything from 4.0 up select no tab (-1). This is the reverse of the tab-to-step
                 // map.
-                val module: Int = when (progress.toInt()) {
+                val tabPosition: Int = when (progress.toInt()) {
                     0, 1 -> 0
                     2 -> 1
                     3 -> 2
@@ -262,8 +262,8 @@ abstract class CameraBaseAc : BaseStatusActivity() {
                         -1
                     }
                 }
-                LogUtil.printLog(TAG, "progress = $progress - $toastText - $module")
-                mCameraScaleTabAdapter.currentPosition = module
+                LogUtil.printLog(TAG, "progress = $progress - $toastText - $tabPosition")
+                mCameraScaleTabAdapter.currentPosition = tabPosition
                 view.toastTv.setTextToast(toastText)
             }
         }

@@ -25,7 +25,7 @@ class MyLoadingView @JvmOverloads constructor(
 
     private val outPaint = Paint()
     private val rectF = RectF()
-    private var innerPaint = Paint()
+    private val innerPaint = Paint()
 
     private var mAnimation: Animation
 
@@ -36,7 +36,6 @@ class MyLoadingView @JvmOverloads constructor(
         outPaint.strokeCap = Paint.Cap.ROUND
         outPaint.strokeWidth = mStepBorderWidth.toFloat()
 
-        innerPaint = Paint()
         innerPaint.color = mInnerBorderColor
         innerPaint.isAntiAlias = true
         innerPaint.style = Paint.Style.STROKE
@@ -48,7 +47,7 @@ class MyLoadingView @JvmOverloads constructor(
         visibility = View.INVISIBLE
     }
 
-    private fun setMStepBorderWidth(border: Int) {
+    private fun setStepBorderWidth(border: Int) {
         this.mStepBorderWidth = border
         invalidate()
     }
@@ -67,22 +66,22 @@ class MyLoadingView @JvmOverloads constructor(
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
 
-        val widthModel = MeasureSpec.getMode(widthMeasureSpec)
-        val heightModel = MeasureSpec.getMode(heightMeasureSpec)
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
 
         // Wrap-content on both axes falls back to a fixed 680 px square.
-        if (widthModel == MeasureSpec.AT_MOST && heightModel == MeasureSpec.AT_MOST) {
+        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(680, 680)
             return
         }
         // Otherwise the view is always square: it takes the exact side, or the smaller side when
         // both are exact.
-        if (widthModel == MeasureSpec.AT_MOST) {
+        if (widthMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(heightSize, heightSize)
             return
         }
 
-        if (heightModel == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthSize, widthSize)
             return
         }
