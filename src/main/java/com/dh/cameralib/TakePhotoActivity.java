@@ -173,7 +173,7 @@ public class TakePhotoActivity extends BaseCameraActivity implements View.OnClic
             });
             preview.getController().getZoomState().observe(this, state -> {
                 //监听缩放比例并提示
-                String currentZoom = "" + String.format(Locale.CHINA, "%.1f", (10 * state.getZoomRatio()) / state.getMaxZoomRatio()) + "X";//变焦数值
+                String currentZoom = String.format(Locale.CHINA, "%.1f", (10 * state.getZoomRatio()) / state.getMaxZoomRatio()) + "X";//变焦数值
                 toastTv.setTextToast(currentZoom);
             });
         }

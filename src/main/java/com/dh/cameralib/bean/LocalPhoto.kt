@@ -26,7 +26,7 @@ class LocalPhoto {
      * address plus a status above zero counts as taken.
      */
     fun hasTakePicture(): Boolean {
-        val status = if (uploadStatus == null) 0 else uploadStatus!!
+        val status = uploadStatus ?: 0
         return !TextUtil.isEmpty(getFileUrlAny()) && status > 0
     }
 

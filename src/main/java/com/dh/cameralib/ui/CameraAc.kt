@@ -123,9 +123,8 @@ class CameraAc : CameraBaseAc() {
         }
 
         // Any skinType other than 1, including a null group, selects skin_color_2.
-        ColorUtil.appSkinColor = (
+        ColorUtil.appSkinColor =
             if (mPhotoGroup?.skinType == 1) skin_color_1 else skin_color_2
-        )
 
         initSkin()
         mPhotoHolderAdapter.setRecyclerView(binding?.positionRv)
@@ -334,7 +333,7 @@ class CameraAc : CameraBaseAc() {
             clickJo["localFileUrl"] = localFileUrl ?: ""
             LogUtil.printLog(TAG, "clickJo = $clickJo - photoCallback = ${photoCallback == null}")
             // invokeAndKeepAlive leaves the callback usable for later events.
-            CameraAc.photoCallback?.invokeAndKeepAlive(clickJo)
+            photoCallback?.invokeAndKeepAlive(clickJo)
         }
     }
 
