@@ -182,18 +182,7 @@ public class ShapeUtil {
      * @return
      */
     public static GradientDrawable getDrawableForConorAroundStroke(int strokeColor, int backColor, int strokeSize, int size, int radioSize) {
-        int strokeSizePx = (int) UnitUtil.dpToPx(strokeSize);
-        float[] radius = {radioSize, radioSize, radioSize, radioSize, radioSize, radioSize, radioSize, radioSize};
-        for (int i = 0; i < radius.length; i++) {
-            radius[i] = UnitUtil.dpToPx(radius[i]);
-        }
-
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadii(radius);
-        drawable.setColor(backColor);
-        drawable.setStroke(strokeSizePx, strokeColor);
-        return drawable;
+        return getDrawableForConorAroundStroke(strokeColor, backColor, strokeSize, radioSize);
     }
 
     /**
